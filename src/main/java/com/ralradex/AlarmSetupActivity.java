@@ -1,9 +1,12 @@
 package com.ralradex;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -158,6 +161,38 @@ public class AlarmSetupActivity  extends ListActivity {
         }  
     };
 	
+	/**
+	 * On leaving the screen, sets the alarm for the next alarmTime (today or tomorrow) as a
+	 * broadcast to AlarmReceiver0, daily when repeatOnOff is "1"; cancels it when alarmOnOff is
+	 * not "1".
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		Intent intent = new Intent("android.alarm.demo.action");
+		intent.setClass(this, AlarmReceiver0.class);
+		PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		alarmManager.cancel(pi);
+		if (!"1".equals(GetParams.getPreferences(this, "alarmOnOff"))) {
+			return;
+		}
+		Calendar next = Calendar.getInstance();
+		String[] hm = alarmTime.split(":");
+		next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+		next.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+		next.set(Calendar.SECOND, 0);
+		next.set(Calendar.MILLISECOND, 0);
+		if (next.getTimeInMillis() <= System.currentTimeMillis()) {
+			next.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		if ("1".equals(GetParams.getPreferences(this, "repeatOnOff"))) {
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+		} else {
+			alarmManager.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), pi);
+		}
+	}
+
 	 /**按下返回键退出*/
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){ 	

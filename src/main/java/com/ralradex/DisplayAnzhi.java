@@ -258,7 +258,7 @@ public class DisplayAnzhi {
 			Util.debug(" GDT " + adId);
 
 			try {
-				String banID = Util.getPreferences(ctx, "bannerID20");
+				String banID = GetParams.getPreferences(ctx, "bannerID20");
 				if (banID != null) {
 					String banIDs[] = banID.split(",");
 					Random ran = new Random();

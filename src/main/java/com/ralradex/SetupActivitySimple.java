@@ -1,7 +1,9 @@
 package com.ralradex;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Settings list with four rows in a fixed order: SMS flag, phone flag, start time, end time.
- * onListItemClick depends on that order.
+ * Settings list: shows AppsListAdapter's rows. onListItemClick depends on their order: 2 is the
+ * time rule, 3 the start time, 4 the end time.
  */
 public class SetupActivitySimple extends ListActivity {
 	SimpleAdapter adapter;
@@ -30,7 +32,7 @@ public class SetupActivitySimple extends ListActivity {
 	Calendar dateAndTimeEnd = Calendar.getInstance(Locale.CHINA);
 	String startTime="07:00", endTime="23:00";
 	/**
-	 * Sets only the hour and minute of dateAndTime, then rebuilds the rows.
+	 * Sets only the hour and minute of dateAndTime, then stores it and rebuilds the rows.
 	 */
 	TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -52,8 +54,12 @@ public class SetupActivitySimple extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// "HH:mm" applied to the "07:00" default gives hour 7, minute 0. Only these two fields are
-		// read later.
+		// The stored times replace the defaults. "HH:mm" applied to "07:00" gives hour 7, minute 0.
+		// Only these two fields are read later.
+		if (GetParams.getPreferences(this, "startTime") != null)
+			startTime = GetParams.getPreferences(this, "startTime");
+		if (GetParams.getPreferences(this, "endTime") != null)
+			endTime = GetParams.getPreferences(this, "endTime");
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date d = null;
 		try {
@@ -105,13 +111,13 @@ public class SetupActivitySimple extends ListActivity {
 		map.put("Address", "");
 		listContent.add(map);
 		  
-		// Third row, position 2, opens the start-time picker.
+		// Start-time row.
 		map = new Hashtable();
 		map.put("Name", getString(R.string.startTime));
 		map.put("Address", this.startTime);
 		listContent.add(map);
 
-		// Fourth row, position 3, opens the end-time picker.
+		// End-time row.
 		map = new Hashtable();
 		map.put("Name", getString(R.string.endTime));
 		map.put("Address", this.endTime);
@@ -124,6 +130,14 @@ public class SetupActivitySimple extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Date d = null;
 		if (position == 2) {
+			new AlertDialog.Builder(this).setItems(R.array.timeFlag, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					// The labels stand for "1", "2" and "3".
+					GetParams.setPreferencesSMS(SetupActivitySimple.this, "timeFlag", "" + (which + 1));
+					refresh();
+				}
+			}).show();
+		} else if (position == 3) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			try {
 				d = sdf.parse(this.startTime);
@@ -132,7 +146,7 @@ public class SetupActivitySimple extends ListActivity {
 			this.dateAndTime.setTime(d);
 			// The final true shows the picker in 24-hour mode, matching the "HH:mm" strings.
 			new TimePickerDialog(SetupActivitySimple.this, t, dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE), true).show();
-		} else if (position == 3) {
+		} else if (position == 4) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			try {
 				d = sdf.parse(this.endTime);
@@ -143,7 +157,15 @@ public class SetupActivitySimple extends ListActivity {
 		}
 	}
 
+	/**
+	 * Stores both picked times as "HH:mm", then rebuilds the rows.
+	 */
 	private void updateLabel() {
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+		startTime = sdf.format(dateAndTime.getTime());
+		endTime = sdf.format(dateAndTimeEnd.getTime());
+		GetParams.setPreferencesSMS(this, "startTime", startTime);
+		GetParams.setPreferencesSMS(this, "endTime", endTime);
 		refresh();
 	}
 }

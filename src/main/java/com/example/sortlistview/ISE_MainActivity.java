@@ -26,6 +26,7 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
+import com.ralradex.GetParams;
 import com.ralradex.R;
 import com.ralradex.Util;
 
@@ -111,7 +112,7 @@ public class ISE_MainActivity extends Activity
 		{
 			// The first entry of app_ids is used as the app id, so the array must not be empty.
 			String[] appIds = getResources().getStringArray(R.array.app_ids);
-	        Util.getPreferences(this, "appid");
+	        GetParams.getPreferences(this, "appid");
 			//用户登录讯飞创建应用：获取id并设置
 	        SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + appIds[0]); 
 

@@ -1,0 +1,14 @@
+// Stand-in for iFlytek's speech SDK, which no registry serves.
+package com.iflytek.cloud;
+
+public class EvaluatorResult {
+	private final String resultString;
+
+	public EvaluatorResult(String resultString) {
+		this.resultString = resultString;
+	}
+
+	public String getResultString() {
+		return resultString;
+	}
+}
