@@ -56,10 +56,12 @@ public class SetupActivitySimple extends ListActivity {
 
 		// The stored times replace the defaults. "HH:mm" applied to "07:00" gives hour 7, minute 0.
 		// Only these two fields are read later.
-		if (GetParams.getPreferences(this, "startTime") != null)
-			startTime = GetParams.getPreferences(this, "startTime");
-		if (GetParams.getPreferences(this, "endTime") != null)
-			endTime = GetParams.getPreferences(this, "endTime");
+		String stored = GetParams.getPreferences(this, "startTime");
+		if (stored != null)
+			startTime = stored;
+		stored = GetParams.getPreferences(this, "endTime");
+		if (stored != null)
+			endTime = stored;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date d = null;
 		try {
