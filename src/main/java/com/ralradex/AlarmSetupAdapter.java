@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * Four rows: alarm on/off, repeat on/off, alarm time and alarm title. Values are read once, here,
- * so a new adapter must be built to show any change.
+ * and the check boxes' listeners keep theirs, so a new adapter must be built to show any other change.
  */
 public class AlarmSetupAdapter extends BaseAdapter {
 	private Context mContext;
@@ -96,7 +96,8 @@ public class AlarmSetupAdapter extends BaseAdapter {
            	 @Override
         	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         	    	// Stores "1" or "0", the only strings that the rest of the code tests for.
-        	    	if(alarmOnOffBox.isChecked())
+        	    	alarmOnOff = isChecked ? "1" : "0";
+        	    	if(isChecked)
         	    	GetParams.setPreferencesSMS(mContext, "alarmOnOff", "1");
         	    	else
         	    		GetParams.setPreferencesSMS(mContext, "alarmOnOff", "0");	
@@ -120,7 +121,8 @@ public class AlarmSetupAdapter extends BaseAdapter {
 			repeatOnOffBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
            	 @Override
         	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	    	if(repeatOnOffBox.isChecked())
+        	    	repeatOnOff = isChecked ? "1" : "0";
+        	    	if(isChecked)
         	    	GetParams.setPreferencesSMS(mContext, "repeatOnOff", "1");
         	    	else
         	    		GetParams.setPreferencesSMS(mContext, "repeatOnOff", "0");	

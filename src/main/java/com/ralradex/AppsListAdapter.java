@@ -197,7 +197,8 @@ public class AppsListAdapter extends BaseAdapter {
 			smsOnOffBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
            	 @Override
         	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	    	if(smsOnOffBox.isChecked())
+        	    	smsOnOff = isChecked ? "1" : "0";
+        	    	if(isChecked)
         	    	GetParams.setPreferencesSMS(mContext, "smsOnOff", "1");
         	    	else
         	    		GetParams.setPreferencesSMS(mContext, "smsOnOff", "0");	
@@ -221,7 +222,8 @@ public class AppsListAdapter extends BaseAdapter {
 			phoneOnOffBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
            	 @Override
         	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	    	if(phoneOnOffBox.isChecked())
+        	    	phoneOnOff = isChecked ? "1" : "0";
+        	    	if(isChecked)
         	    	GetParams.setPreferencesSMS(mContext, "phoneOnOff", "1");
         	    	else
         	    		GetParams.setPreferencesSMS(mContext, "phoneOnOff", "0");	
@@ -349,7 +351,8 @@ public class AppsListAdapter extends BaseAdapter {
 			shakeStopVoiceBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
            	 @Override
         	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	    	if(shakeStopVoiceBox.isChecked())
+        	    	shakeStopVoiceOnOff = isChecked ? "1" : "0";
+        	    	if(isChecked)
         	    	GetParams.setPreferencesSMS(mContext, "shakeStopVoiceOnOff", "1");
         	    	else
         	    		GetParams.setPreferencesSMS(mContext, "shakeStopVoiceOnOff", "0");	

@@ -45,6 +45,27 @@ public class SettingsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	static void toggleShownBox(ListActivity a, int pos, String key) {
+		CheckBox shown = box(a, pos);
+		boolean was = shown.isChecked();
+		box(a, pos);
+		shown.performClick();
+		assertEquals(was ? "0" : "1", GetParams.getPreferences(a, key));
+		assertEquals(!was, box(a, pos).isChecked());
+	}
+
+	/** A box toggled after its row was asked for again saves its own state, which the row shows when asked for anew. */
+	@Test
+	public void toggleOfBoxShownFirstIsKept() {
+		ListActivity setup = Robolectric.buildActivity(SetupActivitySimple.class).setup().get();
+		toggleShownBox(setup, 0, "smsOnOff");
+		toggleShownBox(setup, 1, "phoneOnOff");
+		toggleShownBox(setup, 10, "shakeStopVoiceOnOff");
+		ListActivity alarm = Robolectric.buildActivity(AlarmSetupActivity.class).setup().get();
+		toggleShownBox(alarm, 0, "alarmOnOff");
+		toggleShownBox(alarm, 1, "repeatOnOff");
+	}
+
 	/** Unchecked sms, phone and shake boxes are stored as "0" and stay unchecked on a new screen. */
 	@Test
 	public void checkBoxesKeepStateAcrossRestart() {
