@@ -37,9 +37,9 @@ public class Contract{
 					String number = cursor
 							.getString(cursor
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					// Stored numbers may contain spaces, while the caller passes a number with
-					// none, so both sides are compared space-free.
-					number = number.replace(" ", "");
+					// Stored numbers may contain spaces and "+86", while the caller passes a number
+					// with neither, so both sides are compared without them.
+					number = number.replace(" ", "").replace("+86", "");
 
 					if (number.equals(num)) {
 						name = contactName;
@@ -64,6 +64,7 @@ public class Contract{
 		if(address == null){
 			return null;
 		}
+		Cursor phoneCursor = null;
 		try {
 			// "+86" is removed wherever it appears: "+86 138 0000 0000" becomes "13800000000".
 			String telNum = address.replace(" ", "").replace("+86", "");
@@ -74,7 +75,7 @@ public class Contract{
 			String name2 ="";
 			ContentResolver resolver = context.getContentResolver();
 			// Second lookup: an exact match of the stored NUMBER against the cleaned number.
-			Cursor phoneCursor = resolver
+			phoneCursor = resolver
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -91,7 +92,7 @@ public class Contract{
 
 				}
 			}
-			if (phoneCursor.moveToNext()) {
+			if (phoneCursor.moveToFirst()) {
 
 				String selection = ContactsContract.Contacts._ID + "='"
 						+ phoneCursor.getString(phoneCursor
@@ -103,11 +104,17 @@ public class Contract{
 				if (c.moveToFirst()) {
 					name = c.getString(c
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					c.close();
 					return name;
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phoneCursor != null) {
+				phoneCursor.close();
+			}
 		}
 		return null;
 	}

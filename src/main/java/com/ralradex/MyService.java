@@ -140,8 +140,10 @@ public class MyService extends Service {
 		startForeground();
 		try {
 			//启动检测线程
-			checkTimeThread = new CheckTimeThread(getApplication());
-			checkTimeThread.start();
+			if (checkTimeThread == null) {
+				checkTimeThread = new CheckTimeThread(getApplication());
+				checkTimeThread.start();
+			}
 			started = true;
 		} catch (Exception e)
 		{

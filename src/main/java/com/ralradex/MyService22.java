@@ -23,6 +23,7 @@ public class MyService22 extends Service {
 	public static String lastMyDaemonLivetime = "0";
 	public static String startedFrom = "";
 	MyServiceLiveReceiver myServiceLiveReceiver;
+	CheckTimeThread checkTimeThread;
 
 	public static boolean isServiceWorked(Context context, String serviceName) {
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -63,7 +64,7 @@ public class MyService22 extends Service {
 		super.onCreate();
 		Util.debug("MyService   onCreate");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(1, new Notification());
+			startForeground();
 		}
 	}
 
@@ -73,7 +74,10 @@ public class MyService22 extends Service {
 		//启动
 		startForeground();
 		try {
-			new CheckTimeThread(getApplication()).start();
+			if (checkTimeThread == null) {
+				checkTimeThread = new CheckTimeThread(getApplication());
+				checkTimeThread.start();
+			}
 			started = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,6 +94,7 @@ public class MyService22 extends Service {
 	}
 
 	public class CheckTimeThread extends Thread {
+		public boolean stopFlag = false;
 		Context context;
 
 		public CheckTimeThread(Context context) {
@@ -99,7 +104,7 @@ public class MyService22 extends Service {
 		@Override
 		public void run() {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-			while (true) {
+			while (!stopFlag) {
 				try {
 					Thread.sleep(1000 * 25);
 					try
@@ -122,6 +127,10 @@ public class MyService22 extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (checkTimeThread != null) {
+			checkTimeThread.stopFlag = true;
+			checkTimeThread.interrupt();
+		}
 		try
 		{
 			Intent localIntent = new Intent(this, MyService22.class);

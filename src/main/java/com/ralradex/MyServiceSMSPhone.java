@@ -107,14 +107,20 @@ public class MyServiceSMSPhone extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		startForeground("您可以通过:设置->通知管理 关闭此通知");
-		registerBroadcastReceiver();
-		new CheckTimeThread().start();
+		if (checkTimeThread == null) {
+			registerBroadcastReceiver();
+			checkTimeThread = new CheckTimeThread();
+			checkTimeThread.start();
+		}
 		Util.debug("MyService onStartCommand");
 		return super.onStartCommand(intent, 3, startId);
 	}
 
 
+	CheckTimeThread checkTimeThread;
+
 	public class CheckTimeThread extends Thread {
+		public boolean stopFlag = false;
 		public CheckTimeThread() {
 
 		}
@@ -186,7 +192,7 @@ public class MyServiceSMSPhone extends Service {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!stopFlag) {
 				try {
 						Thread.sleep(10000);
 					} catch (InterruptedException e) {
@@ -288,6 +294,10 @@ public class MyServiceSMSPhone extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (checkTimeThread != null) {
+			checkTimeThread.stopFlag = true;
+			checkTimeThread.interrupt();
+		}
 		try
 			{
 				unregisterReceiver(smsPhoneReceiver);

@@ -2,6 +2,8 @@ package com.ralradex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,13 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import tools.DBHelper;
 import tools.MyFileManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 	Application app;
 
-	/** A contacts provider that holds 张三 at 138 0013 8000. */
+	/** A contacts provider that holds 张三 at 138 0013 8000 and 李四 at +86 137 0000 0000, and keeps the cursors it gives. */
 	public static class Contacts extends ContentProvider {
+		static final List<Cursor> given = new ArrayList<>();
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER });
-			cursor.addRow(new Object[] { "张三", "138 0013 8000" });
+			for (String[] row : new String[][] { { "张三", "138 0013 8000" }, { "李四", "+86 137 0000 0000" } }) {
+				if (a == null || row[1].equals(a[0])) cursor.addRow(row);
+			}
+			given.add(cursor);
 			return cursor;
 		}
 		public String getType(Uri uri) { return null; }
@@ -148,6 +159,29 @@ public class MainScreenTest {
 		assertEquals("13912345678 上海 短信：hi", spokenAfter(sms("8613912345678", "hi")));
 		GetParams.setPreferencesSMS(app, "smsOnOff", "0");
 		assertNull(spokenAfter(sms("8613800138000", "hello")));
+	}
+
+	/** A contact stored with +86 is found by a +86 number; each cursor is closed, found or not. */
+	@Test
+	public void contactLookupMatchesPrefixAndClosesCursors() {
+		Contacts.given.clear();
+		assertEquals("李四", new Contract(app).getNameBuNumber("+8613700000000"));
+		assertNull(new Contract(app).getNameBuNumber("13900000000"));
+		for (Cursor cursor : Contacts.given) {
+			assertTrue(cursor.isClosed());
+		}
+	}
+
+	/** The keep-alive services post on a channel and run one checker thread, stopped when they end. */
+	@Test
+	public void servicesKeepOneCheckerThread() throws Exception {
+		Notification daemon = shadowOf(Robolectric.buildService(MyService22.class).create().get()).getLastForegroundNotification();
+		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(daemon.getChannelId()));
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+		Thread first = service.get().checkTimeThread;
+		service.startCommand(0, 2).destroy();
+		first.join(5000);
+		assertFalse(first.isAlive());
 	}
 
 	/** A connectivity change shows whether a network is available. */
