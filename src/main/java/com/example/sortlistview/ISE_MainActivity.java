@@ -164,11 +164,12 @@ public class ISE_MainActivity extends Activity
 
 		test_btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// requestPermissions returns at once, so evaluation starts before the user answers
-				// the permission dialog.
-				ask_permissions();
-				mSpeechEvaluator.startEvaluating(example_info1_english, null, mEvaluatorListener);
-				Toast.makeText(ISE_MainActivity.this, "\u8bf7\u8bfb\u82f1\u6587\u4f8b\u53e5", Toast.LENGTH_SHORT).show();
+				// Evaluates only once recording is allowed; a press without it only asks, since
+				// requestPermissions returns before the user answers.
+				if (ask_permissions()) {
+					mSpeechEvaluator.startEvaluating(example_info1_english, null, mEvaluatorListener);
+					Toast.makeText(ISE_MainActivity.this, "\u8bf7\u8bfb\u82f1\u6587\u4f8b\u53e5", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		
@@ -181,9 +182,10 @@ public class ISE_MainActivity extends Activity
 		
 		test_btn2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				ask_permissions();
-				mSpeechEvaluator.startEvaluating(example_info2_english, null, mEvaluatorListener);
-				Toast.makeText(ISE_MainActivity.this, "\u8bf7\u8bfb\u82f1\u6587\u4f8b\u53e5", Toast.LENGTH_SHORT).show();
+				if (ask_permissions()) {
+					mSpeechEvaluator.startEvaluating(example_info2_english, null, mEvaluatorListener);
+					Toast.makeText(ISE_MainActivity.this, "\u8bf7\u8bfb\u82f1\u6587\u4f8b\u53e5", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		
@@ -213,9 +215,10 @@ public class ISE_MainActivity extends Activity
 
 
 	//申请录音权限
-	public void ask_permissions(){
+	public boolean ask_permissions(){
 		// Below API 23 the recording permission is granted at install, so nothing is asked. The
-		// answer to request code 1 is not handled in this class.
+		// answer to request code 1 is not handled in this class. Returns true when recording is
+		// allowed, false when it was just asked for.
 		try {
 			//在android 6.0之前会默认授予应用所有申请的权限，android 6.0以上版本，可能会权限被拒绝，需要征求用户同意。此处询问用户是否给与APP录音权限
 			if (Build.VERSION.SDK_INT >=23) {
@@ -226,11 +229,13 @@ public class ISE_MainActivity extends Activity
 				if (permissions.size() > 0) {//存在未允许的权限
 					String [] requestPermissions = permissions.toArray(new String[permissions.size()]);
 					requestPermissions(requestPermissions, 1);
+					return false;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 	
 	/**
@@ -454,9 +459,10 @@ public class ISE_MainActivity extends Activity
 		public void run() { //run开头用线程启动（调start），不能直接调，否则外部程序会等待这个线程运行结束
 			Looper.prepare();
 			Log.d(TAG,"start:"+ (new Date()));
+			BufferedReader br = null;
 			try {
 				InputStream is1 = getResources().openRawResource(R.raw.cetsix);
-				BufferedReader br=new BufferedReader(new InputStreamReader(is1,"gbk"));
+				br=new BufferedReader(new InputStreamReader(is1,"gbk"));
 				
 				//编码 gbk，每行以制表符分隔为四列：序号、单词、释义、例句
 				String line = null;
@@ -490,6 +496,12 @@ public class ISE_MainActivity extends Activity
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (br != null) br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			// Set even when reading failed, so the picker can open with a partial or empty list.
 			loadDataOK = true;
@@ -528,5 +540,5 @@ public class ISE_MainActivity extends Activity
 	 * Only ever set to true, by the loader thread. Being static, it stays true for later instances
 	 * of this activity in the same process.
 	 */
-	public static boolean loadDataOK=false;
+	public static volatile boolean loadDataOK=false;
 }

@@ -20,11 +20,17 @@ public class MyGifView extends View{
 
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyGifView);
+		typedArray.recycle();
 		InputStream is = getResources()
 				.openRawResource(R.drawable.speak_movie);
 		// Decoded once from speak_movie. If decoding fails, movie stays null and onDraw draws no
 		// frame.
 		movie = Movie.decodeStream(is);
+		try {
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class EnglishPracticeTest {
 
 	private ISE_MainActivity ise() throws Exception {
 		ISE_MainActivity.loadDataOK = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ISE_MainActivity ise = Robolectric.buildActivity(ISE_MainActivity.class).setup().get();
 		for (int i = 0; i < 500 && !ISE_MainActivity.loadDataOK; i++) {
 			Thread.sleep(10);
@@ -115,11 +117,16 @@ public class EnglishPracticeTest {
 		assertEquals("The sponge absorbs the water.", shadowOf(english).getLastSpokenText());
 	}
 
-	/** A graded reading shows and speaks the score; no speech shows the error. */
+	/** A graded reading shows and speaks the score, once recording is allowed; no speech shows the error. */
 	@Test
 	public void gradeReading() throws Exception {
 		ISE_MainActivity ise = ise();
+		shadowOf(ise.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
 		SpeechEvaluator.setNextScore("4.1");
+		ise.findViewById(R.id.test_btn1).performClick();
+		assertEquals("", text(ise, R.id.result_edit_text));
+		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(ise).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(ise.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ise.findViewById(R.id.test_btn1).performClick();
 		String expected = " 您的得分是:82分, 太棒了，再努力就100分了";
 		assertEquals(expected, text(ise, R.id.result_edit_text));
