@@ -13,31 +13,31 @@ import com.bytedance.sdk.openadsdk.TTAppContextHolder;
  * does not handle.
  */
 public final class d_2 implements Bridge {
-    private kf kf;
-    private static volatile d_2 ux;
+    private kf provider;
+    private static volatile d_2 instance;
 
-    private ux d = new ux();
+    private ux lifecycle = new ux();
 
     /**
      * Double-checked locking: the volatile field makes the instance built inside the lock visible
      * to threads that skip the lock.
      */
     public static d_2 ux() {
-        if (ux == null) {
+        if (instance == null) {
             synchronized (d_2.class) {
-                if (ux == null) {
-                    ux = new d_2();
+                if (instance == null) {
+                    instance = new d_2();
                 }
             }
         }
-        return ux;
+        return instance;
     }
 
     private d_2() {
     }
 
-    private void ux(final EventListener listener) {
-        d.ux(new ux.ux_2() {
+    private void listen(final EventListener listener) {
+        lifecycle.ux(new ux.ux_2() {
             @Override
             public void kf() {
                 listener.onEvent(1, null);
@@ -54,16 +54,16 @@ public final class d_2 implements Bridge {
     public <T> T call(int type, ValueSet valueSet, Class<T> returnType) {
         switch (type) {
             case 2: {
-                return (T) d.ux();
+                return (T) lifecycle.ux();
             }
             case 3: {
                 return (T) TTAppContextHolder.getContext();
             }
-            // Types 4 to 8 all go to the bridge returned by kf.ux(4). With no provider set, or a
+            // Types 4 to 8 all go to the bridge returned by provider.ux(4). With no provider set, or a
             // null bridge, they fall through to null.
             case 4:case 5: case 6: case 7:case 8: {
-                if (kf != null) {
-                    Bridge bridge = kf.ux(4);
+                if (provider != null) {
+                    Bridge bridge = provider.ux(4);
                     if (bridge != null) {
                         return bridge.call(type, valueSet, returnType);
                     }
@@ -71,19 +71,19 @@ public final class d_2 implements Bridge {
                 break;
             }
             // Any other object in slot 0 is ignored. The listener gets event 1 or 0 depending on
-            // which callback fires on d, always with a null argument.
+            // which callback fires on lifecycle, always with a null argument.
             case 9: {
                 Object obj = valueSet.objectValue(0, Object.class);
                 if (obj instanceof EventListener) {
-                    ux((EventListener) obj);
+                    listen((EventListener) obj);
                 }
                 break;
             }
             case 10: {
-                if (kf == null) {
+                if (provider == null) {
                     return null;
                 }
-                return (T) kf.ux(valueSet.intValue(0));
+                return (T) provider.ux(valueSet.intValue(0));
             }
             default:
                 break;
@@ -92,14 +92,14 @@ public final class d_2 implements Bridge {
     }
 
     public Application.ActivityLifecycleCallbacks kf() {
-        return d;
+        return lifecycle;
     }
 
     /**
      * Replaces any earlier provider. Null makes types 4 to 8 and 10 return null.
      */
     public void ux(kf provider) {
-        this.kf = provider;
+        this.provider = provider;
     }
 
     @Override
