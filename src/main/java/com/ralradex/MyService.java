@@ -16,7 +16,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -66,10 +65,10 @@ public class MyService extends Service {
 		try
 		{
 			ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+			List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 			for (int i = 0; i < runningService.size(); i++) {
 				// 判断是否是要找的服务
-				if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+				if (runningService.get(i).service.getClassName().equals(serviceName)) {
 					return runningService.get(i).service;
 				}
 			}
@@ -87,7 +86,7 @@ public class MyService extends Service {
 		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < runningService.size(); i++) {
 			// 判断是否是要找的服务
-			if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+			if (runningService.get(i).service.getClassName().equals(serviceName)) {
 				return true;
 			}
 		}
@@ -112,7 +111,6 @@ public class MyService extends Service {
 				builder.setSmallIcon(R.drawable.notify1);
 				Notification notification = builder.build();
 
-				new Notification();
 				try
 				{
 					startForeground(notification_id, notification);

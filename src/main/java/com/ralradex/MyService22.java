@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 public class MyService22 extends Service {
@@ -27,10 +27,10 @@ public class MyService22 extends Service {
 
 	public static boolean isServiceWorked(Context context, String serviceName) {
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 		for (int i = 0; i < runningService.size(); i++) {
 			// 判断是否是要找的服务
-			if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+			if (runningService.get(i).service.getClassName().equals(serviceName)) {
 				return true;
 			}
 		}
@@ -133,7 +133,6 @@ public class MyService22 extends Service {
 		}
 		try
 		{
-			Intent localIntent = new Intent(this, MyService22.class);
 			super.onDestroy();
 		}
 		catch (Exception e) {

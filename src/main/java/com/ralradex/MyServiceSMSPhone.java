@@ -199,7 +199,6 @@ public class MyServiceSMSPhone extends Service {
 						e.printStackTrace();
 					}
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");// 设置日期格式
-				SimpleDateFormat dfWeek = new SimpleDateFormat("E");// 设置周日期格式
 				String timeNow = df.format(new Date());// new Date()为获取当前系统时间
 				Log.d(TAG, "CheckTimeThread registerBroadcastReceiver():" + timeNow);
 			}
@@ -252,15 +251,15 @@ public class MyServiceSMSPhone extends Service {
 				mainIntent.putExtra("from_activity", "MyService");
 
 				Bundle bundle = intent.getExtras();
-				Object[] myOBJpdus = (Object[]) bundle.get("pdus");
-				SmsMessage[] sms = new SmsMessage[myOBJpdus.length];
+				Object[] pdus = (Object[]) bundle.get("pdus");
+				SmsMessage[] sms = new SmsMessage[pdus.length];
 
 				for (int i = 0; i < sms.length; i++) {
-					sms[i] = SmsMessage.createFromPdu((byte[]) myOBJpdus[i]);
+					sms[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
-					String numberSWZSI = sms[i].getOriginatingAddress();
-					numberSWZSI = MainTTSPlaySMS_PHONE.trimSmsNumber("+86", numberSWZSI);
-					numberNow = MainTTSPlaySMS_PHONE.trimSmsNumber("0086", numberSWZSI);
+					String number = sms[i].getOriginatingAddress();
+					number = MainTTSPlaySMS_PHONE.trimSmsNumber("+86", number);
+					numberNow = MainTTSPlaySMS_PHONE.trimSmsNumber("0086", number);
 				}
 
 				startForeground( Util.GetCurDatetime( "MM-dd HH:mm:ss")+ " 最新短信号码：" + numberNow);
