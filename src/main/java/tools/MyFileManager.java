@@ -39,7 +39,7 @@ public class MyFileManager extends ListActivity {
 	/**
 	 * True only while a file, not a directory, is selected; confirm relies on it.
 	 */
-	boolean choose_flag_flag = false;
+	boolean fileChosen = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,14 +65,14 @@ public class MyFileManager extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				// 实现confirm 功能
-				if (choose_flag_flag ) {
-					java.io.File file = new java.io.File(curPath);
+				if (fileChosen ) {
+					File file = new File(curPath);
 					// Files over 300*1024 = 307200 bytes are refused and the selection cleared, so
 					// the user must pick again.
 					if(file.length()>300*1024){
 						Toast.makeText(MyFileManager.this, "\u6587\u4ef6\u4e0d\u80fd\u5927\u4e8e300K", Toast.LENGTH_SHORT)
 						.show();
-						choose_flag_flag = false;
+						fileChosen = false;
 						return;
 					}
 					Intent intent = new Intent(MyFileManager.this,
@@ -171,13 +171,13 @@ public class MyFileManager extends ListActivity {
 				curPath = paths.get(position);
 				getFileDir(paths.get(position));
 				mPath.setText(curPath);
-				choose_flag_flag = false;
+				fileChosen = false;
 			} else {
 				myAdapter.setSelectItem(position);
 				myAdapter.notifyDataSetInvalidated();
 				curPath = paths.get(position);
 				mPath.setText(curPath);
-				choose_flag_flag = true;
+				fileChosen = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

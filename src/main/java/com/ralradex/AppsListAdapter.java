@@ -279,8 +279,8 @@ public class AppsListAdapter extends BaseAdapter {
 				// voiceFlag is used directly as an array index, so "2" selects entry 2. A
 				// non-numeric or out-of-range value is logged, and the label keeps its layout
 				// text.
-				int foo = new Integer(voiceFlag);
-			tvValue.setText(mContext.getResources().getStringArray(R.array.voiceFlag)[foo]);
+				int index = new Integer(voiceFlag);
+			tvValue.setText(mContext.getResources().getStringArray(R.array.voiceFlag)[index]);
 	    	}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -373,7 +373,7 @@ public class AppsListAdapter extends BaseAdapter {
 			try{
 			TextView tv = (TextView)view.findViewById(R.id.timeTextName);
 			// Rows 11 and 12 are shown in red, while rows 13 and 14 keep the layout's colour.
-			tv.setTextColor(Color.rgb(255, 0, 0));
+			tv.setTextColor(Color.RED);
 			tv.setText(decs[11]);
 			}catch(Exception e){
 				e.printStackTrace();
@@ -383,7 +383,7 @@ public class AppsListAdapter extends BaseAdapter {
 		{
 			try{
 			TextView tv = (TextView)view.findViewById(R.id.timeTextName);
-			tv.setTextColor(Color.rgb(255, 0, 0));
+			tv.setTextColor(Color.RED);
 			tv.setText(decs[12]);
 			}catch(Exception e){
 				e.printStackTrace();

@@ -112,8 +112,7 @@ public class DisplayAnzhi {
 
 	private void initBanner(Context ctx, String bannnerId) {
 		posID = bannnerId;
-		boolean b = canGetAd(ctx, runCountInt);
-		if (!b) {
+		if (!canGetAd(ctx, runCountInt)) {
 			Util.debug("initBanner canGetAd false");
 			return;
 		}
@@ -202,15 +201,12 @@ public class DisplayAnzhi {
 	private FrameLayout.LayoutParams getUnifiedBannerLayoutParams(Activity ctx) {
 		Point screenSize = new Point();
 		ctx.getWindowManager().getDefaultDisplay().getSize(screenSize);
-		float f = screenSize.x / 6.4F;
 		return new FrameLayout.LayoutParams(screenSize.x,
-				Math.round(f));
+				Math.round(screenSize.x / 6.4F));
 	}
 
 	private void initBannerGDT(final Context ctx) {
-		long now = new Long(Util.GetCurDatetime());
-		boolean b = canGetAd(ctx, runCountInt);
-		if (!b) {
+		if (!canGetAd(ctx, runCountInt)) {
 			Util.debug("initBanner canGetAd false");
 			return;
 		}
@@ -303,7 +299,7 @@ public class DisplayAnzhi {
 
 						@Override
 						public void onADExposure() {
-							bannerContainer.setBackgroundColor(Color.rgb(255, 255, 255));
+							bannerContainer.setBackgroundColor(Color.WHITE);
 						}
 
 						@Override

@@ -55,8 +55,7 @@ public class HelpPage extends Activity {
 					String model = Build.BRAND.toLowerCase();
 					// Unrecognized brands fall back to the oppo guide
 					String brand = "oppo";
-					int i = model.indexOf("xiaomi"); 
-					if(i>=0){
+					if(model.indexOf("xiaomi")>=0){
 						brand="xiaomi";
 					}else if(model.indexOf("samsung")>=0){
 						brand="samsung";

@@ -176,7 +176,7 @@ public class MainTTSPlaySMS_PHONE extends Activity {
 	}
 
 	private void askPermissions() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissions = new ArrayList<String>();
 			for (String permission : new String[] { Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS }) {

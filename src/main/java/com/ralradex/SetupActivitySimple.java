@@ -34,14 +34,14 @@ public class SetupActivitySimple extends ListActivity {
 	/**
 	 * Sets only the hour and minute of dateAndTime, then stores it and rebuilds the rows.
 	 */
-	TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+	TimePickerDialog.OnTimeSetListener startTimeListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			dateAndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			dateAndTime.set(Calendar.MINUTE, minute);
 			updateLabel();
 		}
 	};
-	TimePickerDialog.OnTimeSetListener t_end = new TimePickerDialog.OnTimeSetListener() {
+	TimePickerDialog.OnTimeSetListener endTimeListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			dateAndTimeEnd.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			dateAndTimeEnd.set(Calendar.MINUTE, minute);
@@ -147,7 +147,7 @@ public class SetupActivitySimple extends ListActivity {
 			}
 			this.dateAndTime.setTime(d);
 			// The final true shows the picker in 24-hour mode, matching the "HH:mm" strings.
-			new TimePickerDialog(SetupActivitySimple.this, t, dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE), true).show();
+			new TimePickerDialog(SetupActivitySimple.this, startTimeListener, dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE), true).show();
 		} else if (position == 4) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			try {
@@ -155,7 +155,7 @@ public class SetupActivitySimple extends ListActivity {
 			} catch (Exception e) {
 			}
 			this.dateAndTimeEnd.setTime(d);
-			new TimePickerDialog(SetupActivitySimple.this, t_end, dateAndTimeEnd.get(Calendar.HOUR_OF_DAY), dateAndTimeEnd.get(Calendar.MINUTE), true).show();
+			new TimePickerDialog(SetupActivitySimple.this, endTimeListener, dateAndTimeEnd.get(Calendar.HOUR_OF_DAY), dateAndTimeEnd.get(Calendar.MINUTE), true).show();
 		}
 	}
 

@@ -38,20 +38,20 @@ public class StartLoadDataShortcut extends Activity {
  
         setContentView(R.layout.start_load_data);
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
         	try{
-        		String oorl_d = "";
+        		String intentText = "";
         		Intent i = getIntent();
         		if(i != null){
         			// Prefixing "" turns a null action into "null", so equals cannot throw.
-        			oorl_d = "" + i.getAction();
-        			if (oorl_d.equals("android.intent.action.VIEW")) {
+        			intentText = "" + i.getAction();
+        			if (intentText.equals("android.intent.action.VIEW")) {
         				// This is set before the runCount check, so the forwarded intent carries
         				// the "shortcut" extra.
         				from = "shortcut";
             			// The "from" extra is only logged.
-            			oorl_d = "" + i.getStringExtra("from");
-            			Log.d("yyyy", " 999: i.getData(): " + oorl_d);
+            			intentText = "" + i.getStringExtra("from");
+            			Log.d("yyyy", " 999: i.getData(): " + intentText);
         			} 
         		}else{
         			Log.d("yyyy", "8888 i is null");

@@ -221,7 +221,7 @@ public class ISE_MainActivity extends Activity
 		// allowed, false when it was just asked for.
 		try {
 			//在android 6.0之前会默认授予应用所有申请的权限，android 6.0以上版本，可能会权限被拒绝，需要征求用户同意。此处询问用户是否给与APP录音权限
-			if (Build.VERSION.SDK_INT >=23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				
 				List<String> permissions = new ArrayList<String>();
 				addPermission(permissions, Manifest.permission.RECORD_AUDIO);
