@@ -148,16 +148,14 @@ public class MyFileManager extends ListActivity {
 				}
 
 			}
-			myAdapter = new MyAdapter(this, items, paths);
-			setListAdapter(myAdapter);
 		} catch (Exception e) {
-			// An unreadable directory (listFiles gives null) still gets an adapter over the new
-			// lists, so a tapped row indexes the path it shows.
-			myAdapter = new MyAdapter(this, items, paths);
-			setListAdapter(myAdapter);
 			Toast.makeText(MyFileManager.this, "\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361\u662f\u5426\u6b63\u5e38", Toast.LENGTH_SHORT)
 					.show();
 		}
+		// An unreadable directory (listFiles gives null) still gets an adapter over the new
+		// lists, so a tapped row indexes the path it shows.
+		myAdapter = new MyAdapter(this, items, paths);
+		setListAdapter(myAdapter);
 	}
 
 	@Override
